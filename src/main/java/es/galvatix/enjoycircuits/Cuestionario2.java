@@ -645,7 +645,7 @@ public class Cuestionario2 extends AppCompatActivity  {
             }
         }
         else {
-            if(txt.equals(texto_soluciones.get(num))) retorno = false;
+            if(txt.equals(texto_resultados.get(num*9+indice3))) retorno = false;
         }
 
         return retorno;
@@ -718,6 +718,9 @@ public class Cuestionario2 extends AppCompatActivity  {
 
         String temp2 = res_results.get(0)+'/'+respuestas+'/'+res_results.get(2)+'/'+res_results.get(3)+'/'+res_results.get(4);
         backgroundWorker.update1(nick,str_score,temp,temp2);
+        // Cuestionario2a recibe lo último guardado
+        pCuest = temp;
+        array_results = temp2;
     }
 
     @Override

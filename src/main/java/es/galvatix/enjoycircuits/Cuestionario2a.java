@@ -556,6 +556,9 @@ public class Cuestionario2a extends AppCompatActivity {
         result = res_results.get(0) + "/" + respuestas + "/" + res_results.get(2) + "/" + res_results.get(3) + "/" + res_results.get(4);
 
         backgroundWorker.update1(nick, contestadas, scorechar, result);
+        // Cuestionario2 recibe lo último guardado
+        pCuest = scorechar;
+        array_results = result;
     }
 
     /*
