@@ -11,10 +11,9 @@ import java.net.URLEncoder;
 
 public class BackgroundWorker {
     String address = "http://quiz-server.example/";
-    private Context context;
 
+    //Las pantallas lo crean con su contexto; las peticiones no lo necesitan
     public BackgroundWorker(Context context) {
-        this.context = context;
     }
 
     public String login(String nick, String pass) {
