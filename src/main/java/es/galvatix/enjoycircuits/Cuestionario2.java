@@ -90,7 +90,7 @@ public class Cuestionario2 extends AppCompatActivity  {
         resCuest = lectura.ScannerString(pCuest,"/");
         res_results = lectura.ScannerString(array_results,"/");
         respuestas = res_results.get(ncuest);
-        // This questionnaire's slot (ncuest = 1) is the starting SCORE, and each check adds to it.
+        // This questionnaire's slot (ncuest = 1) is the starting SCORE; first answers add to it.
         SCORE = Double.parseDouble(resCuest.get(ncuest));
 //------------------------------------------------------------------------------
 
@@ -378,11 +378,11 @@ public class Cuestionario2 extends AppCompatActivity  {
         // Scales h by the share of correct boxes and truncates it to two decimals. Example: h 0.8,
         // d 3, error 1 gives 0.5333, which becomes 0.53.
         h = (int)((d-error)*h/d*100)/100.0;
-        SCORE += h;
         // respuestas holds one char per question: '0' not yet answered, '1' correct, '2'
         // incorrect. The result is written and update_database runs only while the char is '0'.
         // Later attempts just show a toast.
         if(respuestas.substring(num,num+1).equals("0")){
+            SCORE += h;
             // Replaces only the char at num, so the string keeps its length.
             if(error == 0){  respuestas = respuestas.substring(0, num) + '1' + respuestas.substring(num + 1);
                 Toast.makeText(getApplicationContext(),"\u00a1CORRECTO! " + "+"+Double.toString(h)+" ptos",Toast.LENGTH_SHORT).show();}
@@ -443,8 +443,8 @@ public class Cuestionario2 extends AppCompatActivity  {
         // Four checked inputs, so one error keeps three quarters. Example: h 1.0, error 1 gives
         // 0.75.
         h = (int)(((4-error)*h/4)*100)/100.0;
-        SCORE += h;
         if(respuestas.substring(num,num+1).equals("0")){
+            SCORE += h;
             if(error == 0){  respuestas = respuestas.substring(0, num) + '1' + respuestas.substring(num + 1);
                 Toast.makeText(getApplicationContext(),"\u00a1CORRECTO! " + "+"+Double.toString(h)+" ptos",Toast.LENGTH_SHORT).show();}
             else{ respuestas = respuestas.substring(0, num) + '2' + respuestas.substring(num + 1);

@@ -425,11 +425,11 @@ public class Cuestionario2a extends AppCompatActivity {
         puntuacion = ((num_textos-errores)*a)/num_textos*100; //parte proporcional a los campos correctos
         puntuacion = (int)puntuacion;
         puntuacion = puntuacion/100.0;
-        SCORE = SCORE+ puntuacion;
 
         // Only the first attempt at a question, with its char still "0", is marked "1" or "2" in
         // respuestas and sent to the database. Repeat attempts just show the result.
         if (respuestas.substring(num,num+1).equals("0") == true) {
+            SCORE = SCORE+ puntuacion;
             if (errores == 0) {
                 // Replaces the char at num, with "1" for no errors and "2" otherwise.
                 respuestas = respuestas.substring(0,num) + "1" + respuestas.substring(num + 1);

@@ -707,7 +707,7 @@ public class Cuestionario3 extends AppCompatActivity {
 			contador +=1;
 		}
 		if (contador<array_res.length){
-			for (int i=0;i<6;i++){
+			for (int i=1;i<6;i++){
 				if (num_res.equals(array_res[contador][i])) {mal = false;}
 			}
 		}

@@ -529,7 +529,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         // Rows are keyed by the 1-based question number in column 0.
         while(i<array_res.length&&!n.equals(array_res[i][j])){i++;}
         if(i<array_res.length){
-            for(int q=0;q<4;q++) if(r1.equals(array_res[i][q]))return false;
+            for(int q=1;q<4;q++) if(r1.equals(array_res[i][q]))return false;
 
         } else {
 

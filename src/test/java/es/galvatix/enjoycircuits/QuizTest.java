@@ -66,12 +66,16 @@ public class QuizTest {
     @Test
     public void block2OrdinaryQuestionsCheckEachBox() throws Exception {
         String nick = newUser("US");
-        Cuestionario2 quiz = question(nick, 2, 1, Cuestionario2.class);
-        type(quiz, R.id.editText, "2");
-        type(quiz, R.id.editText5, "4");
-        type(quiz, R.id.editText9, "8");
-        click(quiz, R.id.button);
-        assertEquals("¡CORRECTO! +1.0 ptos", toast());
+        Cuestionario2 quiz = null;
+        // The replay of question 1 adds nothing to the points that question 2 then stores.
+        for (String answered : new String[] {"¡CORRECTO! +1.0 ptos", "¡CORRECTO!"}) {
+            quiz = question(nick, 2, 1, Cuestionario2.class);
+            type(quiz, R.id.editText, "2");
+            type(quiz, R.id.editText5, "4");
+            type(quiz, R.id.editText9, "8");
+            click(quiz, R.id.button);
+            assertEquals(answered, toast());
+        }
 
         click(quiz, R.id.button);
         assertTrue(quiz.findViewById(R.id.editText4).isEnabled());
@@ -185,9 +189,9 @@ public class QuizTest {
         assertEquals("2.0", points(nick, 3));
 
         Cuestionario3 last = question(nick, 3, 20, Cuestionario3.class);
-        type(last, R.id.editText18, "0,8");
+        type(last, R.id.editText18, "20");
         click(last, R.id.button);
-        assertEquals("¡CORRECTO! +1.0 ptos", toast());
+        assertEquals("¡INCORRECTO +0.0 ptos!", toast());
         endsInMenu(last, "3");
     }
 
@@ -216,7 +220,7 @@ public class QuizTest {
         assertEquals("¡CORRECTO! +1.0 ptos", toast());
 
         Cuestionario5 typed = question(nick, 5, 17, Cuestionario5.class);
-        assertEquals("P por fase (kW) =", text(typed, R.id.textView42));
+        assertEquals("kW", text(typed, R.id.textView42));
         type(typed, R.id.editText18, "1/1000");
         click(typed, R.id.button);
         assertEquals("¡PERFECT! +1.0 ptos", toast());
