@@ -468,6 +468,7 @@ public class Cuestionario1 extends AppCompatActivity {
             intent.putExtra("nick",nick);
             intent.putExtra("ncuest","1");
             startActivity(intent);
+            cancel_counter();
             finish();
             return true;
         }

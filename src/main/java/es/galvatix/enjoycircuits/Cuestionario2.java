@@ -47,7 +47,7 @@ public class Cuestionario2 extends AppCompatActivity  {
     private ArrayList<String> texto_resultados = new ArrayList<>();
     private ArrayList<String> texto_soluciones = new ArrayList<>();
     private int[] texto_orden = {2,1,2,0,2,2,2,2,2,1,2,0,2,1,0,2,0,1,2,1,0,2,0,1};
-    private int[] change_keyboard = {0,0,0,0,0,0,0,0,0,0,0,0,0,1,0,0,1,0,0,1,0,0,1};
+    private int[] change_keyboard = {0,0,0,0,0,0,0,0,0,0,0,0,0,1,0,0,1,0,0,1,0,0,1,0};
     private int[] change_text = {1,0,0,0,1,0,1,0,1,0,0,0,1,0,0,0,0,0,1,0,0,0,0,0};
 
     public double[] num_Lines = {1.05,2.1,2.9,3.9};
@@ -216,10 +216,11 @@ public class Cuestionario2 extends AppCompatActivity  {
                     }
                     else{
                         // tipo_pantalla may hand the next question to Cuestionario2a and close
-                        // this screen.
+                        // this screen, which then starts no timer.
                         num++;
                         presionado = 0;
                         tipo_pantalla(); // identifica que tipo de casilla tendra las respuestas
+                        if(opcion == 3) return;
 
                         if(opcion == 0 || opcion == 1) { // casillas especiales
 
@@ -497,6 +498,7 @@ public class Cuestionario2 extends AppCompatActivity  {
             preguntamenu.putExtra("nick",nick);
             preguntamenu.putExtra("array_results",array_results);
             startActivity(preguntamenu);
+            cancel_counter();
             finish();
         }
         else if(texto_soluciones.get(3*num + 0).equals("1")&&
@@ -732,6 +734,7 @@ public class Cuestionario2 extends AppCompatActivity  {
             preguntamenu.putExtra("nick",nick);
             preguntamenu.putExtra("ncuest",Integer.toString(2));
             startActivity(preguntamenu);
+            cancel_counter();
             finish();
             return true;
         }

@@ -229,6 +229,7 @@ public class Cuestionario2a extends AppCompatActivity {
                             // num*3+2] are "0". That question is solved in this same activity, so
                             // the screen and timer are reset here instead of starting a new
                             // activity.
+                            pos = buscar_pos(num);
                             limpiar_pantalla(r, s);
                             actualizar_pantalla(r, s);
                             iniciar_textos(texto);
@@ -572,6 +573,7 @@ public class Cuestionario2a extends AppCompatActivity {
             intent.putExtra("nick", nick);
             intent.putExtra("ncuest", "2");
             startActivity(intent);
+            cancel_counter();
             finish();
             return true;
         }

@@ -596,7 +596,7 @@ public class Cuestionario3 extends AppCompatActivity {
 		// tInicio, not from the countdown.
 		double fun = 1-b*(Math.floor(((tFin-15)/7)))-a;
 
-		fun = fun*100/100d;
+		fun = Math.round(fun*100)/100d;
 
 		if(fun>1) {fun = 1;}
 		else if(fun<0){fun = 0;}
@@ -648,7 +648,7 @@ public class Cuestionario3 extends AppCompatActivity {
 		double b = 0.1d;
 		double c = tFin-15d;
 		double d = 7d;
-		// Same time bonus as in corregir_pantalla, but rounded to two decimals before clamping and
+		// Same time bonus as in corregir_pantalla, rounded to two decimals before clamping and
 		// truncating.
 		double fun = 1-b*(Math.floor(c/d))-a;
 				
@@ -803,6 +803,7 @@ public class Cuestionario3 extends AppCompatActivity {
 			i.putExtra("nick",nick);
 			i.putExtra("ncuest", "3");
 			startActivity(i);
+			cancel_counter();
 			finish();
 			return true;
 		}

@@ -407,7 +407,7 @@ public class Cuestionario4 extends AppCompatActivity{
         int line_up = 48;
         if (width > 640 && width <= 720) line_up = 42;
         else if (width > 720 && width <= 1081) line_up = 65;
-        else if (width > 1081 && width < 1500) line_up = 75;
+        else if (width > 1081 && width <= 1300) line_up = 75;
         else if (width > 1300 && width < 1600) line_up = 78;
         //************************************************//
         //REDEFINIMOS EL TAMANO DE LA CAJA DE TEXTOS
@@ -561,6 +561,7 @@ public class Cuestionario4 extends AppCompatActivity{
             intent.putExtra("nick", nick); //Pass the user name to the menu activity
             intent.putExtra("ncuest", "4");
             startActivity(intent);
+            cancel_counter();
             finish();
             return true;
         }

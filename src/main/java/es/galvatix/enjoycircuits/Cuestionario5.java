@@ -239,7 +239,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         // floor(15/7) = 2 gives 0.7. From 108 s on it is 0.0. Time counts from tInicio, not from
         // the visible timer, so answering after the countdown ends still scores.
         double dec1=1.0-Math.floor((((double)(System.currentTimeMillis()-tInicio)/1000.0-45.0)/7.0))*0.1-0.1;
-        dec1=100.0*dec1/100.0;
+        dec1=Math.round(100.0*dec1)/100.0;
         if(dec1>1.0) dec1=1.0;
         else if(dec1<0.0) dec1=0.0;
 
@@ -579,7 +579,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         BackgroundWorker bw=new BackgroundWorker(this);
         // Sends all five level scores and their total, with slot 4 replaced by this level's SCORE
         // and respuestas. resCuest and res_results need at least five entries.
-        SCORE=SCORE*100.0/100.0;
+        SCORE=Math.round(SCORE*100.0)/100.0;
 
         String r=resCuest.get(0)+"/"+resCuest.get(1)+"/"+resCuest.get(2)+"/"+resCuest.get(3)+"/"+Double.toString(SCORE);
         String s=Double.toString(Double.parseDouble(resCuest.get(0))+Double.parseDouble(resCuest.get(1))+Double.parseDouble(resCuest.get(2))+Double.parseDouble(resCuest.get(3))+SCORE);
@@ -595,6 +595,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
             toy.putExtra("nick", nick);
             toy.putExtra("ncuest", "5");
             startActivity(toy);
+            cancel_counter();
             finish();
             return true;
         }

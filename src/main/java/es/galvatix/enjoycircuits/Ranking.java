@@ -60,7 +60,9 @@ public class Ranking extends AppCompatActivity {
 
         while (contador < lista.size() && !lista.get(contador).getName().equals(this.nick)) contador++;
 
-        Toast.makeText(getApplicationContext(), "Estás en la posición " + (contador+1) + " del ranking", Toast.LENGTH_SHORT).show();
+        // Sin datos del servidor no hay posición que mostrar
+        if (lista.isEmpty()) Toast.makeText(getApplicationContext(), "Error de conexión", Toast.LENGTH_SHORT).show();
+        else Toast.makeText(getApplicationContext(), "Estás en la posición " + (contador+1) + " del ranking", Toast.LENGTH_SHORT).show();
         lv.setAdapter(new ListaAdapterItem(this, lista ,contador,width));
 
     }

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public class menupreguntas extends AppCompatActivity {
 
         }
 
-        update_buttons(results);
+        if (results != null) update_buttons(results);
 
 
 
@@ -135,6 +136,9 @@ public class menupreguntas extends AppCompatActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            //Sin los datos del usuario no se puede jugar: volvemos al menú principal
+            Toast.makeText(getApplicationContext(), "Error de conexión", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 

@@ -93,15 +93,11 @@ public class AccountTest {
 
     @Test
     public void unreachableServerRefusesLogin() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withoutServer(() -> {
             login screen = logIn("alguien", "pw");
             assertEquals("Usuario incorrecto.", toast());
             assertNull(shadowOf(screen).getNextStartedActivity());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -69,6 +69,12 @@ public class MenuTest {
         assertEquals("0/22  -  0 %", text(first, R.id.indice));
         assertEquals(View.VISIBLE, questionButton(first, 22).getVisibility());
         assertEquals(View.GONE, questionButton(first, 23).getVisibility());
+
+        withoutServer(() -> {
+            menupreguntas offline = questionMenu(nick, 4);
+            assertEquals("Error de conexión", toast());
+            assertTrue(offline.isFinishing());
+        });
     }
 
     @Test
@@ -92,5 +98,11 @@ public class MenuTest {
         assertEquals("Universidad de Granada", ((TextView) mine.findViewById(R.id.u)).getText().toString());
         assertSame(Typeface.DEFAULT_BOLD, ((TextView) mine.findViewById(R.id.n)).getTypeface());
         assertNotSame(Typeface.DEFAULT_BOLD, ((TextView) first.findViewById(R.id.n)).getTypeface());
+
+        withoutServer(() -> {
+            ListView empty = open(Ranking.class, intent).findViewById(R.id.listView2);
+            assertEquals("Error de conexión", toast());
+            assertEquals(0, empty.getAdapter().getCount());
+        });
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
@@ -234,5 +240,29 @@ public class QuizTest {
         assertEquals("112", results.charAt(0) + "" + results.charAt(16) + results.charAt(23));
         assertEquals("2.0", points(nick, 5));
         endsInMenu(last, "5");
+    }
+
+    @Test
+    public void leavingAQuizScreenStopsItsCountdown() {
+        String nick = newUser("US");
+        List<Activity> left = new ArrayList<>();
+        left.add(question(nick, 2, 24, Cuestionario2.class)); // handed on to Cuestionario2a at once
+        Cuestionario2 advanced = question(nick, 2, 20, Cuestionario2.class);
+        click(advanced, R.id.button);
+        click(advanced, R.id.button); // question 21 is handed on
+        left.add(advanced);
+        for (Activity screen : new Activity[] {question(nick, 1, 1, Cuestionario1.class), question(nick, 2, 1, Cuestionario2.class),
+                next(advanced, Cuestionario2a.class), question(nick, 3, 1, Cuestionario3.class),
+                question(nick, 4, 1, Cuestionario4.class), question(nick, 5, 1, Cuestionario5.class)}) {
+            screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            left.add(screen);
+        }
+        List<String> shown = new ArrayList<>();
+        for (Activity screen : left) shown.add(text(screen, R.id.time));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        for (int i = 0; i < left.size(); i++) {
+            assertTrue(left.get(i).isFinishing());
+            assertEquals(left.get(i).getClass().getSimpleName(), shown.get(i), text(left.get(i), R.id.time));
+        }
     }
 }

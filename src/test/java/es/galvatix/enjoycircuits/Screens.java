@@ -32,6 +32,17 @@ class Screens {
         throw new AssertionError("quiz server stand-in not listening");
     }
 
+    /** Runs {@code step} with the server out of reach: the proxy then points at a closed port. */
+    static void withoutServer(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     static String newUser(String university) {
         String nick = "u" + System.nanoTime() % 100000000 + "_" + (++count);
         new BackgroundWorker(RuntimeEnvironment.getApplication()).register(nick, "pw", university);
