@@ -51,7 +51,7 @@ public class Cuestionario1 extends AppCompatActivity {
 
     //Auxiliares
     public long tInicio;
-    private double SCORE=(double)0;
+    private double SCORE=0;
     private String pCuest;
     private Context context;
     private int ncuest=0;
@@ -79,9 +79,9 @@ public class Cuestionario1 extends AppCompatActivity {
 
         //Crear el counter
         time_total=86;
-        time = (TextView)findViewById(R.id.time);
+        time = findViewById(R.id.time);
         time.setText("01:25 s");
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         countDownTimer = new CountDownTimer(time_total*1000,1000) {
 
             int unit=0;
@@ -121,27 +121,27 @@ public class Cuestionario1 extends AppCompatActivity {
 
 
         //Referencias a todas las vistas
-        figuratitulo = (ImageView)findViewById(R.id.imageView);
+        figuratitulo = findViewById(R.id.imageView);
 
-        fig1 = (TextView)findViewById(R.id.textView4);
-        fig2 = (TextView)findViewById(R.id.textView5);
-        fig3 = (TextView)findViewById(R.id.textView8);
+        fig1 = findViewById(R.id.textView4);
+        fig2 = findViewById(R.id.textView5);
+        fig3 = findViewById(R.id.textView8);
 
-        opAtext = (TextView)findViewById(R.id.textView25);
-        opBtext = (TextView)findViewById(R.id.textView26);
-        opCtext = (TextView)findViewById(R.id.textView27);
+        opAtext = findViewById(R.id.textView25);
+        opBtext = findViewById(R.id.textView26);
+        opCtext = findViewById(R.id.textView27);
 
-        opAfig = (ImageView)findViewById(R.id.imageView29);
-        opBfig = (ImageView)findViewById(R.id.imageView30);
-        opCfig = (ImageView)findViewById(R.id.imageView31);
+        opAfig = findViewById(R.id.imageView29);
+        opBfig = findViewById(R.id.imageView30);
+        opCfig = findViewById(R.id.imageView31);
 
-        next = (Button)findViewById(R.id.button);
+        next = findViewById(R.id.button);
         context = this;
-        titulo = (JustifiedTextView) findViewById(R.id.webView2);
+        titulo = findViewById(R.id.webView2);
 
-        opcionA = (LinearLayout)findViewById(R.id.linearLayout23);
-        opcionB = (LinearLayout)findViewById(R.id.linearLayout24);
-        opcionC = (LinearLayout)findViewById(R.id.linearLayout25);
+        opcionA = findViewById(R.id.linearLayout23);
+        opcionB = findViewById(R.id.linearLayout24);
+        opcionC = findViewById(R.id.linearLayout25);
 
 
         //Ajuste para la resolucion de la pantalla
@@ -243,7 +243,7 @@ public class Cuestionario1 extends AppCompatActivity {
         long tpregunta = System.currentTimeMillis()-tInicio;
         double finalApreciable=1.0;
         double loosign;
-        loosign=Math.floor(((double)tpregunta/1000.0-15.0)/7.0);
+        loosign=Math.floor((tpregunta/1000.0-15.0)/7.0);
         finalApreciable=(1.0-loosign*0.1-0.1)*100.0/100.0;
         if(finalApreciable>1.0) finalApreciable=1.0;
         else if(finalApreciable<0.0) finalApreciable=0.0;
@@ -302,7 +302,7 @@ public class Cuestionario1 extends AppCompatActivity {
 
         int indice=Math.round((longitud[num]+3)/(47+(4*widthPixels)/480));
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(widthPixels-30, (int) (auax*num_Lines[indice]));
-        LinearLayout ll=(LinearLayout)findViewById(R.id.linearweb);
+        LinearLayout ll=findViewById(R.id.linearweb);
         ll.setLayoutParams(lp2);
 
 
@@ -479,7 +479,7 @@ public class Cuestionario1 extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        supermenu = (menu);
+        supermenu = menu;
         getMenuInflater().inflate(R.menu.encabezado_base0, menu);
 
         if(num+1>=10) setTitle(prefixTitle+Integer.toString(num+1) + "/"+ Integer.toString(longitud.length));

@@ -95,9 +95,9 @@ public class Cuestionario2 extends AppCompatActivity  {
 //------------------------------------------------------------------------------
 
         time_total = 106; // en segundos, 1:46
-        time = (TextView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
         time.setText("01:45 s");
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // Display only: ticks every second. Secs of 70 and above prints "01:" + (Secs-60), and
         // 60–69 adds a leading zero. The bar shows unit*99/106, so 53 s left gives 49.
         countDownTimer = new CountDownTimer(time_total*1000, 1000) {
@@ -121,31 +121,31 @@ public class Cuestionario2 extends AppCompatActivity  {
         };
         countDownTimer.start();
 
-        titulo = (JustifiedTextView) findViewById(R.id.webView2);
-        figuratitulo =  (ImageView) findViewById(R.id.imageView2);
+        titulo = findViewById(R.id.webView2);
+        figuratitulo =  findViewById(R.id.imageView2);
 
 // Casillas de INPUT DE TEXTO -------------------------------------------------------------------------------------------------------------------------
-        res11 = (EditText) findViewById(R.id.editText);
-        res12 = (EditText) findViewById(R.id.editText10);
-        res13 = (EditText) findViewById(R.id.editText3);
-        res21 = (EditText) findViewById(R.id.editText4);
-        res22 = (EditText) findViewById(R.id.editText5);
-        res23 = (EditText) findViewById(R.id.editText6);
-        res31 = (EditText) findViewById(R.id.editText7);
-        res32 = (EditText) findViewById(R.id.editText8);
-        res33 = (EditText) findViewById(R.id.editText9);
+        res11 = findViewById(R.id.editText);
+        res12 = findViewById(R.id.editText10);
+        res13 = findViewById(R.id.editText3);
+        res21 = findViewById(R.id.editText4);
+        res22 = findViewById(R.id.editText5);
+        res23 = findViewById(R.id.editText6);
+        res31 = findViewById(R.id.editText7);
+        res32 = findViewById(R.id.editText8);
+        res33 = findViewById(R.id.editText9);
 //-----------------------------------------------------------------------------------------------------------------------------------
 
 // Ayuda en texto --------
-        ayuda =  (LinearLayout) findViewById(R.id.ayuda1);
-        ayuda1 =  (LinearLayout) findViewById(R.id.ayuda2);
-        hello = (RelativeLayout) findViewById(R.id.hello);
+        ayuda =  findViewById(R.id.ayuda1);
+        ayuda1 =  findViewById(R.id.ayuda2);
+        hello = findViewById(R.id.hello);
 //-----------------------------------------------------------------------------------------------------------------------------------
 
 // Casilla para ingresar teclado adicional
-        extraInput = (EditText) findViewById(R.id.editText11);
-        extraInput2 = (EditText) findViewById(R.id.editText2);
-        extraLabel = (TextView) findViewById(R.id.textView16);
+        extraInput = findViewById(R.id.editText11);
+        extraInput2 = findViewById(R.id.editText2);
+        extraLabel = findViewById(R.id.textView16);
 //-----------------------------------------------------------------------------------------------------------------------------------
 
 // METRICAS DE LA PANTALLA
@@ -154,7 +154,7 @@ public class Cuestionario2 extends AppCompatActivity  {
 
 //-----------------------------------------------------------------------------------------------------------------------------------
 // BOTON SIGUIENTE O FINALIZAR !!!
-        next = (Button) findViewById(R.id.button);
+        next = findViewById(R.id.button);
 //----------------------------------------
         final EditText to_compare[] = new EditText[9];
         to_compare[0] = res11;
@@ -296,7 +296,7 @@ public class Cuestionario2 extends AppCompatActivity  {
         // 0..3 to index num_Lines. Example: width 1080 gives 4*1080/480 = 9 and a divisor of 56;
         // longitud 137 gives 141/56 = 2, so num_Lines[2] = 2.9 and a height of 65*2.9 = 188 px.
         int valor = Math.round((longitud[num]+4)/(47+(4*width/480)));
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linearweb);
+        LinearLayout layout = findViewById(R.id.linearweb);
         layout.setLayoutParams(new LinearLayout.LayoutParams(width-30, (int) (espaciado*num_Lines[valor])));
 
 // Actualizacion del titulo

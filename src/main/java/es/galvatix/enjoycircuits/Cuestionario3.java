@@ -103,9 +103,9 @@ public class Cuestionario3 extends AppCompatActivity {
 
 		// 85 s plus one, so the start label shows (86-1)-60 = 25, as "01:25 s".
 		time_total = 85+1;
-		time = (TextView) findViewById(R.id.time);
+		time = findViewById(R.id.time);
 		time.setText("01:"+Integer.toString((time_total-1)-60)+" s");
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		countDownTimer = new CountDownTimer(time_total*1000, 1000) { // Se inicia el contador con 85 segundos
 			int unit=0;
 
@@ -156,23 +156,23 @@ public class Cuestionario3 extends AppCompatActivity {
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
 		StrictMode.setThreadPolicy(policy);
 
-		opcionA = (LinearLayout) findViewById(R.id.linearLayout21);
-		opcionB = (LinearLayout) findViewById(R.id.linearLayout26);
-		opcionC = (LinearLayout) findViewById(R.id.linearLayout27);
+		opcionA = findViewById(R.id.linearLayout21);
+		opcionB = findViewById(R.id.linearLayout26);
+		opcionC = findViewById(R.id.linearLayout27);
 
 
 
-		titulo = (JustifiedTextView) findViewById(R.id.webView2);
+		titulo = findViewById(R.id.webView2);
 
-		figuratitulo = (ImageView) findViewById(R.id.imageView);
-		figuratitulo1 = (ImageView) findViewById(R.id.imageView1);
-		figuratitulo2 = (ImageView) findViewById(R.id.imageView2);
-		figuratitulo3 = (ImageView) findViewById(R.id.imageView36);
-		lin = (LinearLayout) findViewById(R.id.linearLayout28);
+		figuratitulo = findViewById(R.id.imageView);
+		figuratitulo1 = findViewById(R.id.imageView1);
+		figuratitulo2 = findViewById(R.id.imageView2);
+		figuratitulo3 = findViewById(R.id.imageView36);
+		lin = findViewById(R.id.linearLayout28);
 
-		linear_resp = (LinearLayout) findViewById(R.id.linearrespuestas);
-		lin_fig = (LinearLayout) findViewById(R.id.linearLayout19);
-		lineartext = (LinearLayout) findViewById(R.id.lineartext);
+		linear_resp = findViewById(R.id.linearrespuestas);
+		lin_fig = findViewById(R.id.linearLayout19);
+		lineartext = findViewById(R.id.lineartext);
 
 
 		metrics = new DisplayMetrics();
@@ -180,26 +180,26 @@ public class Cuestionario3 extends AppCompatActivity {
 
 
 		//BOTONES DE RESPUESTA
-		fig1 = (TextView) findViewById(R.id.textView4);
-		fig2 = (TextView) findViewById(R.id.textView5);
-		fig3 = (TextView) findViewById(R.id.textView8);
+		fig1 = findViewById(R.id.textView4);
+		fig2 = findViewById(R.id.textView5);
+		fig3 = findViewById(R.id.textView8);
 
-		op1 = (TextView) findViewById(R.id.textView21);
-		op2 = (TextView) findViewById(R.id.textView23);
-		op3 = (TextView) findViewById(R.id.textView24);
-		next = (Button) findViewById(R.id.button);
-		opAtext = (TextView) findViewById(R.id.textView11);
-		opBtext = (TextView) findViewById(R.id.textView17);
-		opCtext = (TextView) findViewById(R.id.textView18);
+		op1 = findViewById(R.id.textView21);
+		op2 = findViewById(R.id.textView23);
+		op3 = findViewById(R.id.textView24);
+		next = findViewById(R.id.button);
+		opAtext = findViewById(R.id.textView11);
+		opBtext = findViewById(R.id.textView17);
+		opCtext = findViewById(R.id.textView18);
 
-		opAfig = (ImageView) findViewById(R.id.imageView32);
-		opBfig = (ImageView) findViewById(R.id.imageView33);
-		opCfig = (ImageView) findViewById(R.id.imageView34);
+		opAfig = findViewById(R.id.imageView32);
+		opBfig = findViewById(R.id.imageView33);
+		opCfig = findViewById(R.id.imageView34);
 
-		unidad = (TextView) findViewById(R.id.textView42);
-		text = (TextView) findViewById(R.id.textView44);
+		unidad = findViewById(R.id.textView42);
+		text = findViewById(R.id.textView44);
 
-		resp = (EditText) findViewById(R.id.editText18);
+		resp = findViewById(R.id.editText18);
 
 		lectura = new lecturaScanner();
 		lecturaScan();
@@ -363,7 +363,7 @@ public class Cuestionario3 extends AppCompatActivity {
 		int div = longitud[num]+4;
 		div = Math.round(div/factor_columnas);
 		LinearLayout.LayoutParams myLayoutParams2 = new LinearLayout.LayoutParams(medidas-25, (int) (factor_px*num_Lines[div]));
-		LinearLayout myLayout2 = (LinearLayout) findViewById(R.id.linearweb);
+		LinearLayout myLayout2 = findViewById(R.id.linearweb);
 		myLayout2.setLayoutParams(myLayoutParams2);
 
 

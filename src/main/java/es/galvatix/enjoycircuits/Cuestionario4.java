@@ -93,9 +93,9 @@ public class Cuestionario4 extends AppCompatActivity{
         array_results = getIntent().getStringExtra("array_results");
 
         time_total = 106;
-        time = (TextView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
         time.setText("01:45 s");
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         final int total = time_total;
         // A 106 s countdown that ticks every second. It only updates the label and the bar and
         // never ends the question.
@@ -139,31 +139,31 @@ public class Cuestionario4 extends AppCompatActivity{
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
         StrictMode.setThreadPolicy(policy);
 
-        figuratitulo = (ImageView) findViewById(R.id.imageView);  /**Image*/
+        figuratitulo = findViewById(R.id.imageView);  /**Image*/
 
-        opcionA = (LinearLayout) findViewById(R.id.linearLayout21);
-        opcionB = (LinearLayout) findViewById(R.id.linearLayout26);
-        opcionC = (LinearLayout) findViewById(R.id.linearLayout27);
+        opcionA = findViewById(R.id.linearLayout21);
+        opcionB = findViewById(R.id.linearLayout26);
+        opcionC = findViewById(R.id.linearLayout27);
 
-        titulo = (JustifiedTextView) findViewById(R.id.webView2);
+        titulo = findViewById(R.id.webView2);
 
-        opAtext = (TextView) findViewById(R.id.textView11);
-        opBtext = (TextView) findViewById(R.id.textView17);
-        opCtext = (TextView) findViewById(R.id.textView18);
+        opAtext = findViewById(R.id.textView11);
+        opBtext = findViewById(R.id.textView17);
+        opCtext = findViewById(R.id.textView18);
 
-        espacio = (TextView) findViewById(R.id.textView43);
+        espacio = findViewById(R.id.textView43);
 
-        opAfig = (ImageView) findViewById(R.id.imageView32);
-        opBfig = (ImageView) findViewById(R.id.imageView33);
-        opCfig = (ImageView) findViewById(R.id.imageView34);
+        opAfig = findViewById(R.id.imageView32);
+        opBfig = findViewById(R.id.imageView33);
+        opCfig = findViewById(R.id.imageView34);
 
-        fig1 = (TextView) findViewById(R.id.textView4);
-        fig2 = (TextView) findViewById(R.id.textView5);
-        fig3 = (TextView) findViewById(R.id.textView8);
+        fig1 = findViewById(R.id.textView4);
+        fig2 = findViewById(R.id.textView5);
+        fig3 = findViewById(R.id.textView8);
 
         anterior = 0;
 
-        next = (Button) findViewById(R.id.button);
+        next = findViewById(R.id.button);
 
         context = this;
         lectura= new lecturaScanner();
@@ -412,11 +412,11 @@ public class Cuestionario4 extends AppCompatActivity{
         //************************************************//
         //REDEFINIMOS EL TAMANO DE LA CAJA DE TEXTOS
         //***********************************************
-        int k = (int) Math.round((longitud[num] + 4) /(47 + 4*width/480));
+        int k = Math.round((longitud[num] + 4) /(47 + 4*width/480));
 
         // Box height in pixels. For example, 3.0 lines × 65 gives 195 on a 1080-wide screen.
         int nu = (int) (num_Lines[k] * line_up);
-        LinearLayout linear = (LinearLayout) findViewById(R.id.linearweb);
+        LinearLayout linear = findViewById(R.id.linearweb);
         linear.setLayoutParams(new LinearLayout.LayoutParams(width - 25, nu));
         // The title prefix is padded with width/10 - 41 spaces, e.g. 67 at width 1080.
         // onCreateOptionsMenu reads s, so this must run before the menu is built.

@@ -68,9 +68,9 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         nick=getIntent().getStringExtra("nick");
         array_results=getIntent().getStringExtra("array_results");
         time_total = 106;
-        time= (TextView) findViewById(R.id.time);
+        time= findViewById(R.id.time);
         time.setText("01:45 s");
-        progressBar=(ProgressBar)findViewById(R.id.progressBar);
+        progressBar=findViewById(R.id.progressBar);
         countDownTimer = new CountDownTimer(time_total*1000, 1000) {
             int i=0;
             public void onTick(long millisUntilFinished) {
@@ -114,35 +114,35 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         respuestas=res_results.get(ncuest);
         SCORE=Double.parseDouble(resCuest.get(ncuest));
 
-        figuratitulo=(ImageView)findViewById(R.id.imageView);
+        figuratitulo=findViewById(R.id.imageView);
 
-        fig1=(TextView)findViewById(R.id.textView4);
-        fig2=(TextView)findViewById(R.id.textView5);
-        fig3=(TextView)findViewById(R.id.textView8);
+        fig1=findViewById(R.id.textView4);
+        fig2=findViewById(R.id.textView5);
+        fig3=findViewById(R.id.textView8);
 
-        opcionA=(LinearLayout)findViewById(R.id.linearLayout21);
-        opcionB=(LinearLayout)findViewById(R.id.linearLayout26);
-        opcionC=(LinearLayout)findViewById(R.id.linearLayout27);
+        opcionA=findViewById(R.id.linearLayout21);
+        opcionB=findViewById(R.id.linearLayout26);
+        opcionC=findViewById(R.id.linearLayout27);
 
-        titulo=(JustifiedTextView) findViewById(R.id.webView2);
+        titulo=findViewById(R.id.webView2);
 
-        lin=(LinearLayout)findViewById(R.id.linearLayout28);
-        linear_resp=(LinearLayout)findViewById(R.id.linearrespuestas);
-        lin_fig=(LinearLayout)findViewById(R.id.linearLayout19);
+        lin=findViewById(R.id.linearLayout28);
+        linear_resp=findViewById(R.id.linearrespuestas);
+        lin_fig=findViewById(R.id.linearLayout19);
 
-        opAtext=(TextView)findViewById(R.id.textView11);
-        opBtext=(TextView)findViewById(R.id.textView17);
-        opCtext=(TextView)findViewById(R.id.textView18);
+        opAtext=findViewById(R.id.textView11);
+        opBtext=findViewById(R.id.textView17);
+        opCtext=findViewById(R.id.textView18);
 
-        opAfig=(ImageView)findViewById(R.id.imageView32);
-        opBfig=(ImageView)findViewById(R.id.imageView33);
-        opCfig=(ImageView)findViewById(R.id.imageView34);
+        opAfig=findViewById(R.id.imageView32);
+        opBfig=findViewById(R.id.imageView33);
+        opCfig=findViewById(R.id.imageView34);
 
-        next=(Button)findViewById(R.id.button);
+        next=findViewById(R.id.button);
 
-        unidad=(TextView)findViewById(R.id.textView42);
-        text=(TextView)findViewById(R.id.textView44);
-        resp=(EditText)findViewById(R.id.editText18);
+        unidad=findViewById(R.id.textView42);
+        text=findViewById(R.id.textView44);
+        resp=findViewById(R.id.editText18);
 
         metrics=new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -238,7 +238,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         // At 44 s, floor(-1/7) = -1 gives 1.0. At 50 s, floor(5/7) = 0 gives 0.9. At 60 s,
         // floor(15/7) = 2 gives 0.7. From 108 s on it is 0.0. Time counts from tInicio, not from
         // the visible timer, so answering after the countdown ends still scores.
-        double dec1=1.0-Math.floor((((double)(System.currentTimeMillis()-tInicio)/1000.0-45.0)/7.0))*0.1-0.1;
+        double dec1=1.0-Math.floor((((System.currentTimeMillis()-tInicio)/1000.0-45.0)/7.0))*0.1-0.1;
         dec1=Math.round(100.0*dec1)/100.0;
         if(dec1>1.0) dec1=1.0;
         else if(dec1<0.0) dec1=0.0;
@@ -276,7 +276,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         // Same decay as correcto, but the grace period is 15 s. Math.round then leaves a whole
         // number, so typed answers score 0.0 or 1.0. At 30 s, floor(15/7) = 2 gives 0.7, which
         // rounds to 1.0. At 50 s, floor(35/7) = 5 gives 0.4, which rounds to 0.0.
-        double dec1=1.0-Math.floor((((double)(System.currentTimeMillis()-tInicio)/1000.0-15.0)/7.0))*0.1-0.1;
+        double dec1=1.0-Math.floor((((System.currentTimeMillis()-tInicio)/1000.0-15.0)/7.0))*0.1-0.1;
         dec1=Math.round(100.0*dec1/100.0);
         if(dec1>1.0)dec1=1.0;
         else if(dec1<0.0)dec1=0.0;
@@ -566,10 +566,10 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
             InputStream inputStream1 = getAssets().open("resp5.txt");
             InputStream inputStream2 = getAssets().open("sol5.txt");
             InputStream inputStream3 = getAssets().open("textos5.txt");
-            texto_enunciados=(ArrayList<String>)lectura.execute1(inputStream,";");
-            texto_respuestas=(ArrayList<String>)lectura.execute2(inputStream1);
-            texto_soluciones=(ArrayList<String>)lectura.execute1(inputStream2,",");
-            textos=(ArrayList<String>)lectura.execute1(inputStream3,",");
+            texto_enunciados=lectura.execute1(inputStream,";");
+            texto_respuestas=lectura.execute2(inputStream1);
+            texto_soluciones=lectura.execute1(inputStream2,",");
+            textos=lectura.execute1(inputStream3,",");
         } catch (Exception e) {
             e.printStackTrace();
         }

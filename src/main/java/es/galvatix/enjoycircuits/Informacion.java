@@ -13,7 +13,7 @@ public class Informacion extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_informacion);
-        JustifiedTextView web = (JustifiedTextView) findViewById(R.id.webView);
+        JustifiedTextView web = findViewById(R.id.webView);
         web.setTextSize(14);
         web.setText("&nbsp &nbsp La aplicación EnjoyCircuits pretende de forma interactiva y dinámica reforzar los conocimientos obtenidos en clase." +
                 "<br><br>  &nbsp &nbsp Estos problemas se encuentran clasificados en cinco bloques similares a los seguidos en la asignatura Fundamentos de Ingeniería Eléctrica, es decir," +

@@ -45,10 +45,10 @@ public class ListaAdapterItem extends ArrayAdapter<Item> {
         item_i = LayoutInflater.from(context).inflate(R.layout.item, null);
 
 
-        TextView publicacion = (TextView) item_i.findViewById(R.id.n);
-        TextView user = (TextView) item_i.findViewById(R.id.p);
-        TextView hora = (TextView) item_i.findViewById(R.id.u);
-        TextView num = (TextView) item_i.findViewById(R.id.num);
+        TextView publicacion = item_i.findViewById(R.id.n);
+        TextView user = item_i.findViewById(R.id.p);
+        TextView hora = item_i.findViewById(R.id.u);
+        TextView num = item_i.findViewById(R.id.num);
 
         double number = position + 1;
         int index = (int) number;

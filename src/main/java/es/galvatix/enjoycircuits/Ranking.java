@@ -41,13 +41,13 @@ public class Ranking extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking);
         nick =getIntent().getStringExtra("nick");
-        ListView lv = (ListView) findViewById(R.id.listView2);
-        universidad = (TextView) findViewById(R.id.uni);
+        ListView lv = findViewById(R.id.listView2);
+        universidad = findViewById(R.id.uni);
 
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
-        universidad.setPadding((int)(width/4),0,0,0);
+        universidad.setPadding(width/4,0,0,0);
 
 
 

@@ -29,11 +29,11 @@ public class login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
         StrictMode.setThreadPolicy(policy);
-        UsernameEt = (EditText) findViewById(R.id.etUserName);
-        PasswordEt = (EditText) findViewById(R.id.etPassword);
-        checked = (CheckBox) findViewById(R.id.checkBox);
-        cuenta = (Button) findViewById(R.id.c);
-        iniciarsesion = (Button) findViewById(R.id.button30);
+        UsernameEt = findViewById(R.id.etUserName);
+        PasswordEt = findViewById(R.id.etPassword);
+        checked = findViewById(R.id.checkBox);
+        cuenta = findViewById(R.id.c);
+        iniciarsesion = findViewById(R.id.button30);
 
         context = this;
         StrictMode.ThreadPolicy policy2 = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();

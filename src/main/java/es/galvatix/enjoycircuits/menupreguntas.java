@@ -41,7 +41,7 @@ public class menupreguntas extends AppCompatActivity {
         String ncuest =getIntent().getStringExtra("ncuest");
         Ncuest = Integer.parseInt(ncuest);
         Npreguntas = maxCuest[Ncuest - 1];
-        indice = (TextView)findViewById(R.id.indice);
+        indice = findViewById(R.id.indice);
 
         update_screen(nick);
 
@@ -50,7 +50,7 @@ public class menupreguntas extends AppCompatActivity {
         int gris = getApplicationContext().getResources().getIdentifier("mipmap/button_gris", null, getApplicationContext().getPackageName());
 
         for (int x = 0 ; x < 25 ; x++){
-            button = (Button) findViewById(ids[x]);
+            button = findViewById(ids[x]);
 
             if (x >= Npreguntas ) button.setVisibility(View.GONE);
             else button.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class menupreguntas extends AppCompatActivity {
         int naranja = getApplicationContext().getResources().getIdentifier("mipmap/button_naranja",null,getApplicationContext().getPackageName());
         int hechas = 0;
         for (int x = 0 ; x < Npreguntas ; x++){
-            Button button = (Button)findViewById(ids[x]);
+            Button button = findViewById(ids[x]);
             if (result.substring(x,x+1).equals("1")) {
                 button.setBackgroundResource(verde);
                 hechas++;

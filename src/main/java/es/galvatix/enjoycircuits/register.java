@@ -19,9 +19,9 @@ public class register extends AppCompatActivity {
         setContentView(R.layout.activity_register);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
         StrictMode.setThreadPolicy(policy);
-        UsernameEt = (EditText) findViewById(R.id.etUserName);
-        PasswordEt = (EditText) findViewById(R.id.etPassword);
-        UniversityEt = (EditText) findViewById(R.id.etUniversity);
+        UsernameEt = findViewById(R.id.etUserName);
+        PasswordEt = findViewById(R.id.etPassword);
+        UniversityEt = findViewById(R.id.etUniversity);
     }
 
     public void onRegister(View v) {
