@@ -288,9 +288,7 @@ public class Cuestionario1 extends AppCompatActivity {
         if(texto_enunciados.get(num).contains("$")){
             correcto = texto_enunciados.get(num);
             correcto=corregir_textos2(correcto,3);
-            String ajuste="&nbsp &nbsp";
-            ajuste=ajuste+correcto;
-            titulo.setText(ajuste);
+            titulo.setText("&nbsp &nbsp"+correcto);
         }
 
 
@@ -450,8 +448,6 @@ public class Cuestionario1 extends AppCompatActivity {
     public void update_database(){
 
         BackgroundWorker backgroundWorker = new BackgroundWorker(this);
-        SCORE=(int)(SCORE*100)/100.0;
-
         SCORE = (int)(SCORE*100)/100.0;
         String aux = Double.toString(SCORE)+"/"+resCuest.get(1)+"/"+resCuest.get(2)+"/"+resCuest.get(3)+"/"+resCuest.get(4);
 

@@ -150,7 +150,7 @@ public class Cuestionario2 extends AppCompatActivity  {
 
 // METRICAS DE LA PANTALLA
         metrics = new DisplayMetrics();
-        Cuestionario2.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 //-----------------------------------------------------------------------------------------------------------------------------------
 // BOTON SIGUIENTE O FINALIZAR !!!
@@ -166,8 +166,6 @@ public class Cuestionario2 extends AppCompatActivity  {
         to_compare[6] = res31;
         to_compare[7] = res32;
         to_compare[8] = res33;
-
-        lectura = new lecturaScanner();
 
         // Must run before tipo_pantalla, which reads texto_soluciones.
         lecturaScan();

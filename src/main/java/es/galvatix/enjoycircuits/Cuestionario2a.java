@@ -185,7 +185,6 @@ public class Cuestionario2a extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         //-------
-        lectura = new lecturaScanner();
         lecturaScan();
         // pos selects this question's rows in texto_resultados.
         pos = buscar_pos(num); //pos es la posición de la pregunta en num_orden
@@ -327,7 +326,6 @@ public class Cuestionario2a extends AppCompatActivity {
         presionado = 0; //aún no se ha verificado
         next.setText("Verificar");
         titulo.setText(texto_enunciados.get(num));
-        titulo.setText(texto_enunciados.get(num));
         // Each call replaces only the first '*' with the bullet, so the loop runs once per '*'.
         while (titulo.getText().toString().contains("*")) {
             corregir_textos(titulo,4);
@@ -456,12 +454,11 @@ public class Cuestionario2a extends AppCompatActivity {
         Descripción: devuelve la posición de la pregunta num dentro de num_orden
     */
     public int buscar_pos (int num) {
-        int j=0; int pos;
+        int j=0;
 
         while (num!=num_orden[j] && j<num_orden.length) j++;
-        pos = j;
 
-        return pos;
+        return j;
     }
 
     /*

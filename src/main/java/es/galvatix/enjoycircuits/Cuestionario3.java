@@ -12,7 +12,6 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -201,7 +200,6 @@ public class Cuestionario3 extends AppCompatActivity {
 
 		resp = findViewById(R.id.editText18);
 
-		lectura = new lecturaScanner();
 		lecturaScan();
 
 		// "pregunta" must be a number from 0 to 19.
@@ -347,7 +345,6 @@ public class Cuestionario3 extends AppCompatActivity {
 
 		// EDITAR TAMAÑO
 		int medidas = metrics.widthPixels;
-		int medidas2 = metrics.heightPixels;
 
 		// Line height in px by screen width: 48 up to 640 and from 1500 on, 42 for 641–720, 65 for
 		// 721–1081, 75 for 1082–1499.
@@ -518,8 +515,7 @@ public class Cuestionario3 extends AppCompatActivity {
 		
 		// Replaces only the character at d. Callers pass 1 to 5 and a text that contains the
 		// marker.
-		String enun = texto.substring(0,d)+caracter+texto.substring(d+1, texto.length());
-		return 	enun;
+		return texto.substring(0,d)+caracter+texto.substring(d+1, texto.length());
 	}
 	
 	public void resetear_opciones(){
@@ -600,8 +596,7 @@ public class Cuestionario3 extends AppCompatActivity {
 
 		if(fun>1) {fun = 1;}
 		else if(fun<0){fun = 0;}
-		double SCORE_q = 0d;
-		SCORE_q = (int)(fun*100)/100d;
+		double SCORE_q = (int)(fun*100)/100d;
 
 		// primerarespuesta limits grading to the first tap after a question is shown; later taps
 		// change nothing.
@@ -646,19 +641,16 @@ public class Cuestionario3 extends AppCompatActivity {
 		//Aplicamos la función de bordes			
 		double a = 0.1d;
 		double b = 0.1d;
-		double c = tFin-15d;
-		double d = 7d;
 		// Same time bonus as in corregir_pantalla, rounded to two decimals before clamping and
 		// truncating.
-		double fun = 1-b*(Math.floor(c/d))-a;
+		double fun = 1-b*(Math.floor((tFin-15d)/7d))-a;
 				
 		// Eliminamos los decimales innecesarios
 		fun = Math.round(fun*100)/100d;
 		
 		if(fun>1) {fun = 1;}
 		else if(fun<0){fun = 0;}
-		double SCORE_q = 0d;
-		SCORE_q = (int)(fun*100)/100d;
+		double SCORE_q = (int)(fun*100)/100d;
 		
 		resp.setEnabled(false);
 		if (alternativas_res(num_res)){
@@ -814,8 +806,7 @@ public class Cuestionario3 extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		supermenu = menu;
 
-		MenuInflater mi = getMenuInflater();
-		mi.inflate(R.menu.encabezado_base0, menu);
+		getMenuInflater().inflate(R.menu.encabezado_base0, menu);
 		if (num+1>=10) {
 			setTitle(s+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
 		}

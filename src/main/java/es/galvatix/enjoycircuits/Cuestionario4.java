@@ -96,16 +96,15 @@ public class Cuestionario4 extends AppCompatActivity{
         time = findViewById(R.id.time);
         time.setText("01:45 s");
         progressBar = findViewById(R.id.progressBar);
-        final int total = time_total;
         // A 106 s countdown that ticks every second. It only updates the label and the bar and
         // never ends the question.
-        countDownTimer = new CountDownTimer(total * 1000, 1000L) {
+        countDownTimer = new CountDownTimer(time_total * 1000, 1000L) {
             int unit = 0;
             public void onTick(long millisUntilFinished) {
                 long s = (millisUntilFinished / 1000);
                 unit = (int) s;
                 // Integer math on a 0..99 scale, so 105 s left gives 98.
-                progressBar.setProgress(unit * 99 / total);
+                progressBar.setProgress(unit * 99 / time_total);
                 // Formats the remaining seconds as mm:ss under two minutes: 105 shows "01:45s", 65
                 // shows "01:05s" and 9 shows "00:09s".
                 if (unit >= 70) {
@@ -166,8 +165,6 @@ public class Cuestionario4 extends AppCompatActivity{
         next = findViewById(R.id.button);
 
         context = this;
-        lectura= new lecturaScanner();
-
         lpimgFooter= new LinearLayout.LayoutParams(figuratitulo.getLayoutParams());
 
         metrics = new DisplayMetrics();
@@ -226,13 +223,12 @@ public class Cuestionario4 extends AppCompatActivity{
 
                     time_total = 106;
                     progressBar.setVisibility(View.VISIBLE);
-                    final int total = time_total;
-                    countDownTimer = new CountDownTimer(total * 1000, 1000L) {
+                    countDownTimer = new CountDownTimer(time_total * 1000, 1000L) {
                         int unit = 0;
                         public void onTick(long millisUntilFinished) {
                             long s = (millisUntilFinished / 1000);
                             unit = (int) s;
-                            progressBar.setProgress(unit * 99 / total);
+                            progressBar.setProgress(unit * 99 / time_total);
 
                             if (unit >= 70) {
                                 time.setText("01:" + Integer.toString(unit - 60) + "s");
@@ -507,7 +503,6 @@ public class Cuestionario4 extends AppCompatActivity{
         // From index 24 on, the button marks the end of the level.
         if(num > 23) next.setText(Html.fromHtml("FIN DEL<br> NIVEL"));
         //**Modificar el boton de fin
-        primerarespuesta = true;
     }
 
     /*****Escanear todas las respuestas de las acciones*/

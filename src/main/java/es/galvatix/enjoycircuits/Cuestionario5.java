@@ -10,7 +10,6 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -319,8 +318,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
 
     public void iniciar_cuestionario(int n){
 
-        String answer;
-        answer=texto_enunciados.get(num);
+        String answer=texto_enunciados.get(num);
         int sz=0,p=0;
 
         // sustituye los marcadores del enunciado por sus símbolos
@@ -338,7 +336,6 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         }
         titulo.setText("&nbsp &nbsp "+answer);
         int width = metrics.widthPixels;
-        int heigth=metrics.heightPixels;
 
         int num_1line;
         if(width>640&&width<=720) num_1line=42;
@@ -604,8 +601,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
 
     public boolean onCreateOptionsMenu(Menu menu) {
         supermenu=menu;
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.encabezado_base0, menu);
+        getMenuInflater().inflate(R.menu.encabezado_base0, menu);
         // s is built in iniciar_cuestionario, which onCreate runs before the menu is created.
         if((num+1)>=10)setTitle(s+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
         else setTitle(s+"  "+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));

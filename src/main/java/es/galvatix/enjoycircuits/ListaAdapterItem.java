@@ -41,8 +41,7 @@ public class ListaAdapterItem extends ArrayAdapter<Item> {
 
 
         Item i = list.get(position);
-        View item_i = convertView;
-        item_i = LayoutInflater.from(context).inflate(R.layout.item, null);
+        View item_i = LayoutInflater.from(context).inflate(R.layout.item, null);
 
 
         TextView publicacion = item_i.findViewById(R.id.n);
@@ -50,9 +49,7 @@ public class ListaAdapterItem extends ArrayAdapter<Item> {
         TextView hora = item_i.findViewById(R.id.u);
         TextView num = item_i.findViewById(R.id.num);
 
-        double number = position + 1;
-        int index = (int) number;
-        num.setText(Integer.toString(index));
+        num.setText(Integer.toString(position + 1));
         publicacion.setText(i.getName());
         user.setText(i.getPoints());
         hora.setText(i.getUniversidad());

@@ -93,7 +93,6 @@ public class Ranking extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ArrayList<String> ListapointsC = new ArrayList<>();
         try { // {"totPoints":"0.5","nick":"asasa"}
             JSONArray jArray = new JSONArray(json);
 

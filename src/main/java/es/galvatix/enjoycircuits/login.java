@@ -36,9 +36,6 @@ public class login extends AppCompatActivity {
         iniciarsesion = findViewById(R.id.button30);
 
         context = this;
-        StrictMode.ThreadPolicy policy2 = new StrictMode.ThreadPolicy.Builder().permitNetwork().build();
-        StrictMode.setThreadPolicy(policy2);
-        SharedPreferences myPrefs = context.getSharedPreferences("DataFile", MODE_PRIVATE);
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
         String restoredText = preferences.getString("Nick", "N");
         String restoredText2 = preferences.getString("Password", "N");

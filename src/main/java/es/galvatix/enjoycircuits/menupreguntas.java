@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,8 +44,6 @@ public class menupreguntas extends AppCompatActivity {
         update_screen(nick);
 
 
-
-        int gris = getApplicationContext().getResources().getIdentifier("mipmap/button_gris", null, getApplicationContext().getPackageName());
 
         for (int x = 0 ; x < 25 ; x++){
             button = findViewById(ids[x]);
@@ -114,12 +110,9 @@ public class menupreguntas extends AppCompatActivity {
     }
     public void update_screen(String nick){
         BackgroundWorker backgroundWorker = new BackgroundWorker(this);
-        String arraypregunta = backgroundWorker.getData(nick);
+        String json = backgroundWorker.getData(nick);
         lecturaScanner la = new lecturaScanner();
-        ArrayList<String> lista2 = new ArrayList<>();
 
-
-        String json = arraypregunta;
         try{
             JSONArray jArray = new JSONArray( json  );
             JSONObject jObject = jArray.getJSONObject(0);
@@ -130,7 +123,6 @@ public class menupreguntas extends AppCompatActivity {
             array_results = jObject.getString("results");
 
 
-            lista2 = la.ScannerString(jObject.getString("pointCuest"),"/");
              results = la.ScannerString(array_results,"/").get(Ncuest-1);
 
 
