@@ -187,7 +187,7 @@ public class Cuestionario1 extends AppCompatActivity {
             public void onClick(View v) {
                 cancel_counter();
                 num++;
-                if(num < 22) {
+                if(num < longitud.length) {
                     //Aqui se vuelve a resetear el titulo
                     if(num+1>=10) setTitle(prefixTitle+Integer.toString(num+1) + "/"+ Integer.toString(longitud.length));
                     else setTitle(prefixTitle+"  "+ Integer.toString(num+1) + "/"+ Integer.toString(longitud.length));

@@ -114,9 +114,8 @@ public class Cuestionario2 extends AppCompatActivity  {
             }
             public void onFinish() {
                 time.setText("\u00a1Se agot\u00f3 el tiempo!");
-                // 4 is View.INVISIBLE. It is set back to 0 (View.VISIBLE) when the next question
-                // starts.
-                progressBar.setVisibility(4);
+                // It is made visible again when the next question starts.
+                progressBar.setVisibility(View.INVISIBLE);
             }
         };
         countDownTimer.start();
@@ -208,7 +207,7 @@ public class Cuestionario2 extends AppCompatActivity  {
                     if(num >= 23) { // VUELVA AL MENU DE PREGUNTAS!!!!
                         Intent preguntamenu = new Intent(Cuestionario2.this, menupreguntas.class);
                         preguntamenu.putExtra("nick",nick);
-                        preguntamenu.putExtra("ncuest",Integer.toString(2));
+                        preguntamenu.putExtra("ncuest","2");
                         startActivity(preguntamenu);
                         finish();
                     }
@@ -234,7 +233,7 @@ public class Cuestionario2 extends AppCompatActivity  {
                         }
 
                         time_total = 106; // en segundos, 1:46
-                        progressBar.setVisibility(0);
+                        progressBar.setVisibility(View.VISIBLE);
                         countDownTimer = new CountDownTimer(time_total*1000,1000) {
                             int unit=0;
                             public void onTick(long millisUntilFinished) {
@@ -250,7 +249,7 @@ public class Cuestionario2 extends AppCompatActivity  {
                             }
                             public void onFinish() {
                                 time.setText("\u00a1Se agot\u00f3 el tiempo!");
-                                progressBar.setVisibility(4);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         };
                         countDownTimer.start();
@@ -522,7 +521,7 @@ public class Cuestionario2 extends AppCompatActivity  {
     public void preparar_casillas(EditText to_compare[]){
         EditText answer;
 // DESHABILITAR CASILLAS CON LOS VALORES PRE-ESTABLECIDOS
-        for(int i=0; i<9; i++){
+        for(int i=0; i<to_compare.length; i++){
             // All nine boxes are locked first. The loop below then re-enables the three answer
             // boxes, so this order matters. Fixed boxes keep the empty text from
             // actualizar_pantalla.
@@ -562,7 +561,7 @@ public class Cuestionario2 extends AppCompatActivity  {
     public void casillas_tipo2(EditText to_compare[]){
         // Type 2 layout: boxes 3 and 4 plus both extra inputs are editable. Boxes 2, 5 and 8 show
         // their expected text and stay locked. Boxes 0, 1, 6 and 7 stay empty and locked.
-        for(int i=0; i<9; i++){
+        for(int i=0; i<to_compare.length; i++){
             to_compare[i].setText("");
         }
         extraInput.setVisibility(View.VISIBLE);
@@ -596,7 +595,7 @@ public class Cuestionario2 extends AppCompatActivity  {
 
         extraInput2.setEnabled(true); extraInput2.setBackgroundColor(Color.parseColor("#8ff4a3"));
 
-        for(int i=0; i<9; i++){
+        for(int i=0; i<to_compare.length; i++){
             // The threshold here is more than 4 chars, which differs from preparar_casillas.
             if(texto_resultados.get(num*9+i).length() > 4) to_compare[i].setTextSize(14);
             else to_compare[i].setTextSize(18);
@@ -730,7 +729,7 @@ public class Cuestionario2 extends AppCompatActivity  {
 
             Intent preguntamenu = new Intent(Cuestionario2.this, menupreguntas.class);
             preguntamenu.putExtra("nick",nick);
-            preguntamenu.putExtra("ncuest",Integer.toString(2));
+            preguntamenu.putExtra("ncuest","2");
             startActivity(preguntamenu);
             cancel_counter();
             finish();

@@ -112,7 +112,7 @@ public class Cuestionario3 extends AppCompatActivity {
 				long sec = millisUntilFinished / 1000;
 				unit = (int) sec; // Segundos restantes (acabará al llegar a 0), para ver cuanto ha pasado restar time_total menos unit
 				// Scales the seconds left to 0..99 over 86 s: 85 s left gives 85*99/86 = 97.
-				progressBar.setProgress((unit) * (100-1) / (time_total));
+				progressBar.setProgress(unit*99/time_total);
 
 				// 70 s and more need no zero pad (75 gives "01:15s"); 60–69 s do (63 gives
 				// "01:03s").
@@ -240,7 +240,7 @@ public class Cuestionario3 extends AppCompatActivity {
 					corregir(resp.getText().toString());
 					// Index 19 is the last question, so the next press leaves for the menu.
 					if (num>18){
-						next.setText(Html.fromHtml("FIN DEL"+"<br>"+" NIVEL"));
+						next.setText(Html.fromHtml("FIN DEL<br> NIVEL"));
 						FIN = true;
 					}
 					else {
@@ -283,7 +283,7 @@ public class Cuestionario3 extends AppCompatActivity {
 							public void onTick(long millisUntilFinished) {
 								long sec = millisUntilFinished / 1000;
 								unit=(int) sec;
-								progressBar.setProgress((unit) * (100-1) / (time_total));
+								progressBar.setProgress(unit*99/time_total);
 								if (unit>=70) {
 									time.setText("01:"+Integer.toString(unit-60)+"s");
 								}
@@ -575,7 +575,7 @@ public class Cuestionario3 extends AppCompatActivity {
 		
 		primerarespuesta = true;
 		if (num>19){
-			next.setText(Html.fromHtml("FIN DEL"+"<br> NIVEL"));
+			next.setText(Html.fromHtml("FIN DEL<br> NIVEL"));
 		}
 	}
 

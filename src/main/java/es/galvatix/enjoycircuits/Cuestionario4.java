@@ -209,7 +209,7 @@ public class Cuestionario4 extends AppCompatActivity{
                 num++;
                 anterior = 1;
 
-                if (num < 25) {
+                if (num < longitud.length) {
                     resetear_opciones();
                     iniciar_cuestionario(num);
 

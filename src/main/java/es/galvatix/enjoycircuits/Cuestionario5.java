@@ -83,10 +83,10 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
 
                     time.setText("01:" + Integer.toString(i - 60) + "s");
                 }else if(i>=60 && i<70){
-                    time.setText("01:"+"0"+Integer.toString(i - 60) + "s");}
+                    time.setText("01:0"+Integer.toString(i - 60) + "s");}
                 else if(i<10) {
 
-                    time.setText("00:" + "0" +(millisUntilFinished / 1000) + "s");
+                    time.setText("00:0" +(millisUntilFinished / 1000) + "s");
 
                 }else {
 
@@ -216,8 +216,8 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
                                 i=(int)(millisUntilFinished / 1000);
                                 progressBar.setProgress(i*99/time_total);
                                 if(i>=70) time.setText("01:"+Integer.toString(i-60) + "s");
-                                else if(i>=60 && i<70) time.setText("01:"+"0"+Integer.toString(i - 60) + "s");
-                                else if(i<10) time.setText("00:"+"0"+(millisUntilFinished / 1000) + "s");
+                                else if(i>=60 && i<70) time.setText("01:0"+Integer.toString(i - 60) + "s");
+                                else if(i<10) time.setText("00:0"+(millisUntilFinished / 1000) + "s");
                                 else time.setText("00:"+(millisUntilFinished / 1000) + "s");
                             }
                             public void onFinish() {

@@ -45,7 +45,7 @@ public class menupreguntas extends AppCompatActivity {
 
 
 
-        for (int x = 0 ; x < 25 ; x++){
+        for (int x = 0 ; x < ids.length ; x++){
             button = findViewById(ids[x]);
 
             if (x >= Npreguntas ) button.setVisibility(View.GONE);
