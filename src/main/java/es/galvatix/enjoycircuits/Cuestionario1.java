@@ -238,20 +238,19 @@ public class Cuestionario1 extends AppCompatActivity {
 
 
     //Metodo general
-    public void correcto(String i, TextView tree){
+    public void correcto(String i, TextView button){
 
         long tpregunta = System.currentTimeMillis()-tInicio;
         double finalApreciable=1.0;
-        double loosign;
-        loosign=Math.floor((tpregunta/1000.0-15.0)/7.0);
-        finalApreciable=(1.0-loosign*0.1-0.1)*100.0/100.0;
+        double pasos=Math.floor((tpregunta/1000.0-15.0)/7.0);
+        finalApreciable=(1.0-pasos*0.1-0.1)*100.0/100.0;
         if(finalApreciable>1.0) finalApreciable=1.0;
         else if(finalApreciable<0.0) finalApreciable=0.0;
 
 
 
         if(texto_soluciones.get(num).equals(i) && primerarespuesta==true){
-            tree.setBackgroundResource(context.getResources().getIdentifier("mipmap/buttonn_verde",null,context.getPackageName()));
+            button.setBackgroundResource(context.getResources().getIdentifier("mipmap/buttonn_verde",null,context.getPackageName()));
 
             if(respuestas.substring(num,num+1).equals("0")) {
                 Toast.makeText(getApplicationContext(),"¡CORRECTO! +"+Double.toString(finalApreciable)+" ptos",Toast.LENGTH_SHORT).show();
@@ -266,7 +265,7 @@ public class Cuestionario1 extends AppCompatActivity {
 
         else if(!texto_soluciones.get(num).equals(i) && primerarespuesta==true){
 
-            tree.setBackgroundResource(context.getResources().getIdentifier("mipmap/button_red",null,context.getPackageName()));
+            button.setBackgroundResource(context.getResources().getIdentifier("mipmap/button_red",null,context.getPackageName()));
             if(respuestas.substring(num,num+1).equals("0")) {
                 Toast.makeText(getApplicationContext(),"¡INCORRECTO +0.0 ptos!",Toast.LENGTH_SHORT).show();
                 respuestas = respuestas.substring(0, num) + "2" + respuestas.substring(num + 1);
@@ -425,9 +424,9 @@ public class Cuestionario1 extends AppCompatActivity {
             InputStream is2 = getAssets().open("resp.txt");
             InputStream is3 = getAssets().open("sol.txt");
 
-            texto_enunciados = lectura.execute1(is1,";");
-            texto_respuestas = lectura.execute2(is2);
-            texto_soluciones = lectura.execute1(is3,",");
+            texto_enunciados = lectura.leerSeparado(is1,";");
+            texto_respuestas = lectura.leerCampos(is2);
+            texto_soluciones = lectura.leerSeparado(is3,",");
 
         }catch(Exception e){
             e.printStackTrace();
@@ -449,11 +448,11 @@ public class Cuestionario1 extends AppCompatActivity {
 
         BackgroundWorker backgroundWorker = new BackgroundWorker(this);
         SCORE = (int)(SCORE*100)/100.0;
-        String aux = Double.toString(SCORE)+"/"+resCuest.get(1)+"/"+resCuest.get(2)+"/"+resCuest.get(3)+"/"+resCuest.get(4);
+        String pointCuest = Double.toString(SCORE)+"/"+resCuest.get(1)+"/"+resCuest.get(2)+"/"+resCuest.get(3)+"/"+resCuest.get(4);
 
-        String aux2 = Double.toString(SCORE+Double.parseDouble(resCuest.get(1))+Double.parseDouble(resCuest.get(2))+Double.parseDouble(resCuest.get(3))+Double.parseDouble(resCuest.get(4)));
+        String totPoints = Double.toString(SCORE+Double.parseDouble(resCuest.get(1))+Double.parseDouble(resCuest.get(2))+Double.parseDouble(resCuest.get(3))+Double.parseDouble(resCuest.get(4)));
         String resultados = respuestas+"/"+res_results.get(1)+"/"+res_results.get(2)+"/"+res_results.get(3)+"/"+res_results.get(4);
-        backgroundWorker.update1(nick,aux2,aux,resultados);
+        backgroundWorker.update1(nick,totPoints,pointCuest,resultados);
     }
 
 

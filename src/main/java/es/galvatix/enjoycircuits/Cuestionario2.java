@@ -688,9 +688,9 @@ public class Cuestionario2 extends AppCompatActivity  {
             InputStream buffer1 = getAssets().open("res2.txt"); // LECTURA DE ARCHIVO CON RESULTADOS
             InputStream buffer2 = getAssets().open("sol2.txt"); // LECTURA DE ARCHIVO CON SOLUCIONES
 
-            texto_enunciados = lectura.execute1(buffer,";");
-            texto_resultados = lectura.execute2(buffer1);
-            texto_soluciones = lectura.execute2(buffer2);
+            texto_enunciados = lectura.leerSeparado(buffer,";");
+            texto_resultados = lectura.leerCampos(buffer1);
+            texto_soluciones = lectura.leerCampos(buffer2);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -712,14 +712,14 @@ public class Cuestionario2 extends AppCompatActivity  {
         // Truncates to two decimals, e.g. 3.456 becomes 3.45. Slot 1 is rebuilt from SCORE, and
         // str_score is the sum of all five slots.
         SCORE = (int)(SCORE*100)/100.0;
-        String temp = resCuest.get(0)+'/'+Double.toString(SCORE)+'/'+resCuest.get(2)+'/'+resCuest.get(3)+'/'+resCuest.get(4);
+        String pointCuest = resCuest.get(0)+'/'+Double.toString(SCORE)+'/'+resCuest.get(2)+'/'+resCuest.get(3)+'/'+resCuest.get(4);
         String str_score = Double.toString(Double.parseDouble(resCuest.get(0))+SCORE+Double.parseDouble(resCuest.get(2))+Double.parseDouble(resCuest.get(3))+Double.parseDouble(resCuest.get(4)));
 
-        String temp2 = res_results.get(0)+'/'+respuestas+'/'+res_results.get(2)+'/'+res_results.get(3)+'/'+res_results.get(4);
-        backgroundWorker.update1(nick,str_score,temp,temp2);
+        String results = res_results.get(0)+'/'+respuestas+'/'+res_results.get(2)+'/'+res_results.get(3)+'/'+res_results.get(4);
+        backgroundWorker.update1(nick,str_score,pointCuest,results);
         // Cuestionario2a recibe lo último guardado
-        pCuest = temp;
-        array_results = temp2;
+        pCuest = pointCuest;
+        array_results = results;
     }
 
     @Override

@@ -467,17 +467,17 @@ public class Cuestionario2a extends AppCompatActivity {
     */
     public void corregir_textos(TextView titulo, int instruccion) {
         String text = titulo.getText().toString();
-        int seekMinus=0;
+        int posAsterisco=0;
         if (instruccion == 4) { //incorporar viñeta *
             // The bullet resource is set on the view and read back to get its text, which is then
             // spliced in where the '*' was.
             titulo.setText(R.string.bullet);
-            seekMinus = text.indexOf("*");
+            posAsterisco = text.indexOf("*");
         }
 
         //ordenar el texto
         String text1 = titulo.getText().toString();
-        titulo.setText(text.substring(0, seekMinus)+text1+text.substring(seekMinus+1, text.length()));
+        titulo.setText(text.substring(0, posAsterisco)+text1+text.substring(posAsterisco+1, text.length()));
     }
 
     /*
@@ -509,9 +509,9 @@ public class Cuestionario2a extends AppCompatActivity {
             ins1 = getAssets().open("res2a.txt");
             ins2 = getAssets().open("sol2.txt");
 
-            texto_enunciados = lectura.execute1(ins,";");    //enunciados
-            texto_resultados = lectura.execute2(ins1); //resultados en todo el ejercicio
-            texto_soluciones = lectura.execute2(ins2); //soluciones de cada pregunta
+            texto_enunciados = lectura.leerSeparado(ins,";");    //enunciados
+            texto_resultados = lectura.leerCampos(ins1); //resultados en todo el ejercicio
+            texto_soluciones = lectura.leerCampos(ins2); //soluciones de cada pregunta
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -539,23 +539,23 @@ public class Cuestionario2a extends AppCompatActivity {
     public void update_database(){
 
         //ACTUALIZAR BASE DE DATOS REMOTA (guardar nota y opciones elegidas) -> puntuación instantanea
-        String result; String contestadas;
-        String scorechar;
+        String result; String totPoints;
+        String pointCuest;
         BackgroundWorker backgroundWorker = new BackgroundWorker(this);
         // Truncates SCORE to two decimals, e.g. 2.3456 becomes 2.34.
         SCORE = (int) (100*SCORE)/100.0;
 
         // Rebuilds the five-slot "/" string with only slot 1 replaced by the new SCORE. Slots 0,
         // 2, 3 and 4 are sent back unchanged.
-        scorechar = resCuest.get(0) + "/" + Double.toString(SCORE) + "/" + resCuest.get(2) + "/" + resCuest.get(3) + "/" + resCuest.get(4);
-        // contestadas is the sum of the five quiz scores, using the new SCORE for slot 1.
-        contestadas = Double.toString(Double.parseDouble(resCuest.get(0))+SCORE + Double.parseDouble(resCuest.get(2)) + Double.parseDouble(resCuest.get(3)) + Double.parseDouble(resCuest.get(4)));
-        // Same five-slot layout as scorechar, with the updated respuestas in slot 1.
+        pointCuest = resCuest.get(0) + "/" + Double.toString(SCORE) + "/" + resCuest.get(2) + "/" + resCuest.get(3) + "/" + resCuest.get(4);
+        // totPoints is the sum of the five quiz scores, using the new SCORE for slot 1.
+        totPoints = Double.toString(Double.parseDouble(resCuest.get(0))+SCORE + Double.parseDouble(resCuest.get(2)) + Double.parseDouble(resCuest.get(3)) + Double.parseDouble(resCuest.get(4)));
+        // Same five-slot layout as pointCuest, with the updated respuestas in slot 1.
         result = res_results.get(0) + "/" + respuestas + "/" + res_results.get(2) + "/" + res_results.get(3) + "/" + res_results.get(4);
 
-        backgroundWorker.update1(nick, contestadas, scorechar, result);
+        backgroundWorker.update1(nick, totPoints, pointCuest, result);
         // Cuestionario2 recibe lo último guardado
-        pCuest = scorechar;
+        pCuest = pointCuest;
         array_results = result;
     }
 

@@ -65,7 +65,7 @@ public class Cuestionario3 extends AppCompatActivity {
 	private ArrayList<String> res_results;
 
 	private ImageView opAfig, opBfig, opCfig;
-	private String s;
+	private String prefixTitle;
 	private ImageView figuratitulo, figuratitulo1, figuratitulo2,figuratitulo3;
 
 	public Button next;
@@ -268,10 +268,10 @@ public class Cuestionario3 extends AppCompatActivity {
 
 						// Actualizamos el titulo con el número de la pregunta
 						if (num+1>=10) {
-							setTitle(s+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
+							setTitle(prefixTitle+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
 						}
 						else {
-							setTitle(s+"  "+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
+							setTitle(prefixTitle+"  "+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
 						}
 
 						// RESETEAMOS EL COUNTER
@@ -366,9 +366,9 @@ public class Cuestionario3 extends AppCompatActivity {
 
 
 		// Modificamos que se vea según el caso ver OPCION 4 para ver caso especial (RESPUESTA TIPO)
-		s="Teoremas";
+		prefixTitle="Teoremas";
 		for (int i = 0; i < (medidas/10) - 46; i++) {
-			s+=" ";
+			prefixTitle+=" ";
 		}
 		
 		if (this.opcion==1){
@@ -487,28 +487,28 @@ public class Cuestionario3 extends AppCompatActivity {
 		tInicio = System.currentTimeMillis();
 	}
 	
-	public String  corregir_textos2(String texto, int num){
+	public String  corregir_textos2(String texto, int tipo){
 		
 		int d = 0;
 		String caracter = "";
 		
-		 if (num==1) {			
+		 if (tipo==1) {			
 			caracter = getResources().getString(R.string.right_angle_symbol);
 			d = texto.indexOf("&");
 		}
-		else if (num==3) {			
+		else if (tipo==3) {			
 			caracter = getResources().getString(R.string.ohm); 
 			d = texto.indexOf("$");
 		}
-		else if (num==2) {			
+		else if (tipo==2) {			
 			caracter = getResources().getString(R.string.square_root_symbol); 
 			d = texto.indexOf("#");
 		}
-		else if (num==4) {			
+		else if (tipo==4) {			
 			caracter = getResources().getString(R.string.number_pi); 
 			d = texto.indexOf("^");
 		}
-		else if (num==5) {			
+		else if (tipo==5) {			
 			caracter = getResources().getString(R.string.bullet);
 			d = texto.indexOf("*");
 		}
@@ -751,10 +751,10 @@ public class Cuestionario3 extends AppCompatActivity {
 
 			// Exceptions are only printed. The lists then stay empty, and the first get(num)
 			// fails.
-			texto_enunciados = lectura.execute1(is1,";");
-			texto_respuestas = lectura.execute2(is2);
-			textos = lectura.execute2(is4);
-			texto_soluciones = lectura.execute1(is3,",");
+			texto_enunciados = lectura.leerSeparado(is1,";");
+			texto_respuestas = lectura.leerCampos(is2);
+			textos = lectura.leerCampos(is4);
+			texto_soluciones = lectura.leerSeparado(is3,",");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -776,11 +776,11 @@ public class Cuestionario3 extends AppCompatActivity {
 		BackgroundWorker backgroundWorker = new BackgroundWorker(this);
 		SCORE = Math.round(SCORE*100)/100d; //ESTO LO HAGO PARA EVITAR PROBLEMAS Y NO DEJAR MAS DE DOS DECIMALES EN SRCORE
 
-		String update = resCuest.get(0)+"/"+resCuest.get(1)+"/"+Double.toString(SCORE)+"/"+resCuest.get(3)+"/"+resCuest.get(4);
+		String pointCuest = resCuest.get(0)+"/"+resCuest.get(1)+"/"+Double.toString(SCORE)+"/"+resCuest.get(3)+"/"+resCuest.get(4);
 		// The total is the sum of all five fields, with this quiz's field replaced by SCORE.
 		String SCORE_c = Double.toString(Double.parseDouble(resCuest.get(0))+Double.parseDouble(resCuest.get(1))+SCORE+Double.parseDouble(resCuest.get(3))+Double.parseDouble(resCuest.get(4)));
 		String array_results_2 = res_results.get(0)+"/"+res_results.get(1)+"/"+respuestas+"/"+res_results.get(3)+"/"+res_results.get(4);
-		backgroundWorker.update1(nick, SCORE_c,update,array_results_2);
+		backgroundWorker.update1(nick, SCORE_c,pointCuest,array_results_2);
 	}
 
 
@@ -808,10 +808,10 @@ public class Cuestionario3 extends AppCompatActivity {
 
 		getMenuInflater().inflate(R.menu.encabezado_base0, menu);
 		if (num+1>=10) {
-			setTitle(s+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
+			setTitle(prefixTitle+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
 		}
 		else {
-			setTitle(s+"  "+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
+			setTitle(prefixTitle+"  "+Integer.toString(num + 1)+"/"+Integer.toString(longitud.length));
 		}
 
 		return true;

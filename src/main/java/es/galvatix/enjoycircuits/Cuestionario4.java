@@ -78,7 +78,7 @@ public class Cuestionario4 extends AppCompatActivity{
     private int anterior;
     private Boolean primerarespuesta = true;
     private int ncuest = 3;
-    private String s = " ";
+    private String prefixTitle = " ";
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -216,9 +216,9 @@ public class Cuestionario4 extends AppCompatActivity{
                     // Two extra spaces for one-digit numbers keep the counter aligned with
                     // two-digit ones.
                     if(num+1>=10) {
-                        setTitle(s + Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
+                        setTitle(prefixTitle + Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
                     }else{
-                        setTitle(s +"  "+ Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
+                        setTitle(prefixTitle +"  "+ Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
                     }
 
                     time_total = 106;
@@ -415,10 +415,10 @@ public class Cuestionario4 extends AppCompatActivity{
         LinearLayout linear = findViewById(R.id.linearweb);
         linear.setLayoutParams(new LinearLayout.LayoutParams(width - 25, nu));
         // The title prefix is padded with width/10 - 41 spaces, e.g. 67 at width 1080.
-        // onCreateOptionsMenu reads s, so this must run before the menu is built.
-        s = "Alterna";
+        // onCreateOptionsMenu reads prefixTitle, so this must run before the menu is built.
+        prefixTitle = "Alterna";
         for (int i = 0; i < width/10  -41; i++) {
-            s = s + " ";
+            prefixTitle = prefixTitle + " ";
         }
         // Timing for correcto starts here, after the question has been laid out.
         tInicio = System.currentTimeMillis();
@@ -463,31 +463,31 @@ public class Cuestionario4 extends AppCompatActivity{
      * obtained by setting the resource on the view and reading it back, before the final text
      * overwrites it.
      */
-    public void corregir_textos(TextView http, int i) {
-        String texto_1 = http.getText().toString();
+    public void corregir_textos(TextView txt, int i) {
+        String texto_1 = txt.getText().toString();
         int indice = 0;
         //2:sqrt
         //3:ohm
         //1:□
         if (i == 1) {
-            http.setText(R.string.right_angle_symbol);
+            txt.setText(R.string.right_angle_symbol);
             indice = texto_1.indexOf("&");
         } else if (i == 3) {
-            http.setText(R.string.ohm);
+            txt.setText(R.string.ohm);
             indice = texto_1.indexOf("$");
         } else if (i == 2) {
-            http.setText(R.string.square_root_symbol);
+            txt.setText(R.string.square_root_symbol);
             indice = texto_1.indexOf("#");
         } else if (i == 4) {
-            http.setText(R.string.bullet);
+            txt.setText(R.string.bullet);
             indice = texto_1.indexOf("*");
         } else if (i == 5) {
 
-            http.setText(R.string.number_pi);
+            txt.setText(R.string.number_pi);
             indice = texto_1.indexOf("^");
         }
-        String simbolo = http.getText().toString();
-        http.setText(texto_1.substring(0, indice) + simbolo + texto_1.substring(indice + 1, texto_1.length()));
+        String simbolo = txt.getText().toString();
+        txt.setText(texto_1.substring(0, indice) + simbolo + texto_1.substring(indice + 1, texto_1.length()));
     }
 
     public void resetear_opciones() {
@@ -515,9 +515,9 @@ public class Cuestionario4 extends AppCompatActivity{
 
             // If any file fails to open, the exception is only printed and the lists keep their
             // previous contents.
-            texto_enunciados = lectura.execute1(is, ";");
-            texto_respuestas = lectura.execute2(is2);
-            texto_soluciones = lectura.execute1(is3, ",");
+            texto_enunciados = lectura.leerSeparado(is, ";");
+            texto_respuestas = lectura.leerCampos(is2);
+            texto_soluciones = lectura.leerSeparado(is3, ",");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -539,14 +539,14 @@ public class Cuestionario4 extends AppCompatActivity{
         BackgroundWorker backgroundWorker= new BackgroundWorker(this);
 
         SCORE = (SCORE * 100)/100;
-        // Rebuilds the five-slot strings with only slot 3 replaced. tot_2 is the sum of all five
+        // Rebuilds the five-slot strings with only slot 3 replaced. totPoints is the sum of all five
         // scores.
         String resCuestFin = resCuest.get(0) + "/" + resCuest.get(1) + "/" + resCuest.get(2) + "/" + Double.toString(SCORE) + "/" + resCuest.get(4);
-        double tot_2 = Double.parseDouble(resCuest.get(0)) + Double.parseDouble(resCuest.get(1)) + Double.parseDouble(resCuest.get(2)) + SCORE + Double.parseDouble(resCuest.get(4));
+        double totPoints = Double.parseDouble(resCuest.get(0)) + Double.parseDouble(resCuest.get(1)) + Double.parseDouble(resCuest.get(2)) + SCORE + Double.parseDouble(resCuest.get(4));
         //ACTUALIZAMOS ACIERTOS, ERRORES Y SIN RESPONDER
         String res_results2 = res_results.get(0) + "/" + res_results.get(1) + "/" + res_results.get(2) + "/" + respuestas + "/" + res_results.get(4);
 
-        backgroundWorker.update1(nick, Double.toString(tot_2), resCuestFin, res_results2);
+        backgroundWorker.update1(nick, Double.toString(totPoints), resCuestFin, res_results2);
     }
 
     @Override
@@ -568,9 +568,9 @@ public class Cuestionario4 extends AppCompatActivity{
         getMenuInflater().inflate(R.menu.encabezado_base0,menu);
 
         if(num+1>=10) {
-            setTitle(s + Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
+            setTitle(prefixTitle + Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
         }else{
-            setTitle(s +"  "+ Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
+            setTitle(prefixTitle +"  "+ Integer.toString(num + 1) + "/" + Integer.toString(longitud.length));
         }
 
         return true;

@@ -47,7 +47,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
     public int[] num_orden={0,0,0,0,0,0,0,0,0,0,2,0,0,0,0,0,2,0,0,0,0,0,0,2};
     public String[][] array_res=new String[1][4];
     private Menu supermenu;
-    private String s;
+    private String prefixTitle;
     private String respuestas;//para base de datos
     private double SCORE=0;
     private int num=0;
@@ -193,10 +193,10 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
                     // After the last index (longitud.length-1 = 23), control returns to the level
                     // menu instead of advancing.
                     if (num==(longitud.length-1)){//última pregunta
-                        Intent toy = new Intent(Cuestionario5.this, menupreguntas.class);
-                        toy.putExtra("nick", nick);
-                        toy.putExtra("ncuest", "5");
-                        startActivity(toy);
+                        Intent intent = new Intent(Cuestionario5.this, menupreguntas.class);
+                        intent.putExtra("nick", nick);
+                        intent.putExtra("ncuest", "5");
+                        startActivity(intent);
                         finish();
                     } else{
                         num++;
@@ -205,8 +205,8 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
                         iniciar_cuestionario(num);
                         // Single-digit numbers get two extra spaces so the title keeps the same
                         // width as "10/24" and higher.
-                        if((num+1)>=10)setTitle(s+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
-                        else setTitle(s+"  "+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
+                        if((num+1)>=10)setTitle(prefixTitle+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
+                        else setTitle(prefixTitle+"  "+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
 
                         time_total = 106;
                         progressBar.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         });
     }
 
-    public void correcto(String answer,TextView v1){
+    public void correcto(String answer,TextView button){
         // Points fall by 0.1 for each full 7 s past 45 s, minus a flat 0.1, then clamp to [0,1].
         // At 44 s, floor(-1/7) = -1 gives 1.0. At 50 s, floor(5/7) = 0 gives 0.9. At 60 s,
         // floor(15/7) = 2 gives 0.7. From 108 s on it is 0.0. Time counts from tInicio, not from
@@ -245,7 +245,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
         // Only the first tap per showing is judged, because primerarespuesta is cleared below. The
         // solution for a choice question is the option index as text: "0", "1" or "2".
         if (texto_soluciones.get(num).equals(answer)&&primerarespuesta) {
-            v1.setBackgroundResource(context.getResources().getIdentifier("mipmap/buttonn_verde", null, context.getPackageName()));
+            button.setBackgroundResource(context.getResources().getIdentifier("mipmap/buttonn_verde", null, context.getPackageName()));
             // respuestas holds one character per question: '0' unanswered, '1' right, '2' wrong.
             // Only a '0' slot earns points and is stored, so revisiting a question never scores
             // twice. respuestas must be at least num+1 characters long.
@@ -259,7 +259,7 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
 
             }
         } else if(!texto_soluciones.get(num).equals(answer)&&primerarespuesta){
-            v1.setBackgroundResource(context.getResources().getIdentifier("mipmap/button_red", null, context.getPackageName()));
+            button.setBackgroundResource(context.getResources().getIdentifier("mipmap/button_red", null, context.getPackageName()));
             if(respuestas.substring(num, num + 1).equals("0")){
                 Toast.makeText(getApplicationContext(), "¡INCORRECTO +0.0 ptos!", Toast.LENGTH_SHORT).show();
                 respuestas = respuestas.substring(0, num) + "2" + respuestas.substring(num + 1);
@@ -351,11 +351,11 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
 
         findViewById(R.id.linearweb).setLayoutParams(new LinearLayout.LayoutParams(width-25,(int)(num_1line*num_Lines[p1])));
 
-        s="Trifásica";
+        prefixTitle="Trifásica";
         // Pads the title according to screen width, for example 1080 px gives 60 spaces. Below 490
         // px no padding is added.
         for(int i=0;i<(width/10-48);i++){
-            s=s+" ";
+            prefixTitle=prefixTitle+" ";
         }
 
         String aux_cadena="mipmap/ej5_"+Integer.toString(n+1);
@@ -432,58 +432,58 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
     }
 
     /**
-     * vez picks the marker and its symbol: 1 & right angle, 2 # square root, 3 $ ohm, 4 ^ pi, 5 *
-     * bullet. The first occurrence of the marker is replaced. Any other vez leaves p at 0 with an
+     * tipo picks the marker and its symbol: 1 & right angle, 2 # square root, 3 $ ohm, 4 ^ pi, 5 *
+     * bullet. The first occurrence of the marker is replaced. Any other tipo leaves p at 0 with an
      * empty symbol, dropping the first character.
      */
-    public String corregir_textos2(String answer,int vez){
-        String unit="";
+    public String corregir_textos2(String answer,int tipo){
+        String simbolo="";
         int p=0;
-        if(vez==1){
-            unit=getResources().getString(R.string.right_angle_symbol);
+        if(tipo==1){
+            simbolo=getResources().getString(R.string.right_angle_symbol);
             p=answer.indexOf("&");}
-        else if(vez==3){
+        else if(tipo==3){
             p=answer.indexOf("$");
-            unit=getResources().getString(R.string.ohm);}
-        else if(vez==2){
+            simbolo=getResources().getString(R.string.ohm);}
+        else if(tipo==2){
             p=answer.indexOf("#");
-            unit=getResources().getString(R.string.square_root_symbol);}
-        else if(vez==4){
+            simbolo=getResources().getString(R.string.square_root_symbol);}
+        else if(tipo==4){
             p=answer.indexOf("^");
-            unit=getResources().getString(R.string.number_pi);}
-        else if(vez==5){
+            simbolo=getResources().getString(R.string.number_pi);}
+        else if(tipo==5){
             p=answer.indexOf("*");
-            unit=getResources().getString(R.string.bullet);}
-        answer=answer.substring(0,p)+unit+answer.substring(p+1,answer.length());
+            simbolo=getResources().getString(R.string.bullet);}
+        answer=answer.substring(0,p)+simbolo+answer.substring(p+1,answer.length());
         return answer;
     }
 
     /**
      * The TextView is briefly set to the symbol resource to read its text, then overwritten with
-     * the substituted string. vez 5 is not handled here.
+     * the substituted string. tipo 5 is not handled here.
      */
-    public void corregir_textos(TextView v1,int vez){
-        String answer=(v1.getText()).toString();
+    public void corregir_textos(TextView txt,int tipo){
+        String answer=(txt.getText()).toString();
         int p=0;
-        if(vez==1) {
-            v1.setText(R.string.right_angle_symbol);
+        if(tipo==1) {
+            txt.setText(R.string.right_angle_symbol);
             p = answer.indexOf("&");
         }
-        else if(vez==3){
-            v1.setText(R.string.ohm);
+        else if(tipo==3){
+            txt.setText(R.string.ohm);
             p = answer.indexOf("$");
         }
-        else if(vez==2){
-            v1.setText(R.string.square_root_symbol);
+        else if(tipo==2){
+            txt.setText(R.string.square_root_symbol);
             p = answer.indexOf("#");
         }
-        else if(vez==4){
-            v1.setText(R.string.number_pi);
+        else if(tipo==4){
+            txt.setText(R.string.number_pi);
             p = answer.indexOf("^");}
 
-        String a=v1.getText().toString();
-        answer=answer.substring(0,p)+a+answer.substring(p+1,answer.length());
-        v1.setText(answer);
+        String simbolo=txt.getText().toString();
+        answer=answer.substring(0,p)+simbolo+answer.substring(p+1,answer.length());
+        txt.setText(answer);
     }
 
     public void resetear_opciones(){
@@ -563,35 +563,35 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
             InputStream inputStream1 = getAssets().open("resp5.txt");
             InputStream inputStream2 = getAssets().open("sol5.txt");
             InputStream inputStream3 = getAssets().open("textos5.txt");
-            texto_enunciados=lectura.execute1(inputStream,";");
-            texto_respuestas=lectura.execute2(inputStream1);
-            texto_soluciones=lectura.execute1(inputStream2,",");
-            textos=lectura.execute1(inputStream3,",");
+            texto_enunciados=lectura.leerSeparado(inputStream,";");
+            texto_respuestas=lectura.leerCampos(inputStream1);
+            texto_soluciones=lectura.leerSeparado(inputStream2,",");
+            textos=lectura.leerSeparado(inputStream3,",");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void update_database(){
-        BackgroundWorker bw=new BackgroundWorker(this);
+        BackgroundWorker backgroundWorker=new BackgroundWorker(this);
         // Sends all five level scores and their total, with slot 4 replaced by this level's SCORE
         // and respuestas. resCuest and res_results need at least five entries.
         SCORE=Math.round(SCORE*100.0)/100.0;
 
-        String r=resCuest.get(0)+"/"+resCuest.get(1)+"/"+resCuest.get(2)+"/"+resCuest.get(3)+"/"+Double.toString(SCORE);
-        String s=Double.toString(Double.parseDouble(resCuest.get(0))+Double.parseDouble(resCuest.get(1))+Double.parseDouble(resCuest.get(2))+Double.parseDouble(resCuest.get(3))+SCORE);
-        String b=res_results.get(0)+"/"+res_results.get(1)+"/"+res_results.get(2)+"/"+res_results.get(3) + "/" +respuestas;
-        bw.update1(nick,s,r,b);
+        String pointCuest=resCuest.get(0)+"/"+resCuest.get(1)+"/"+resCuest.get(2)+"/"+resCuest.get(3)+"/"+Double.toString(SCORE);
+        String totPoints=Double.toString(Double.parseDouble(resCuest.get(0))+Double.parseDouble(resCuest.get(1))+Double.parseDouble(resCuest.get(2))+Double.parseDouble(resCuest.get(3))+SCORE);
+        String results=res_results.get(0)+"/"+res_results.get(1)+"/"+res_results.get(2)+"/"+res_results.get(3) + "/" +respuestas;
+        backgroundWorker.update1(nick,totPoints,pointCuest,results);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always returns to the level menu rather than the previous screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent toy = new Intent(Cuestionario5.this, menupreguntas.class);
-            toy.putExtra("nick", nick);
-            toy.putExtra("ncuest", "5");
-            startActivity(toy);
+            Intent intent = new Intent(Cuestionario5.this, menupreguntas.class);
+            intent.putExtra("nick", nick);
+            intent.putExtra("ncuest", "5");
+            startActivity(intent);
             cancel_counter();
             finish();
             return true;
@@ -602,9 +602,9 @@ private TextView fig1,fig2,fig3,opAtext,opBtext,opCtext,unidad,text,time;
     public boolean onCreateOptionsMenu(Menu menu) {
         supermenu=menu;
         getMenuInflater().inflate(R.menu.encabezado_base0, menu);
-        // s is built in iniciar_cuestionario, which onCreate runs before the menu is created.
-        if((num+1)>=10)setTitle(s+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
-        else setTitle(s+"  "+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
+        // prefixTitle is built in iniciar_cuestionario, which onCreate runs before the menu is created.
+        if((num+1)>=10)setTitle(prefixTitle+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
+        else setTitle(prefixTitle+"  "+Integer.toString(num+1)+"/"+Integer.toString(longitud.length));
         return true;
     }
 }

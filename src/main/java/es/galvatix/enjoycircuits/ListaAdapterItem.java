@@ -44,24 +44,24 @@ public class ListaAdapterItem extends ArrayAdapter<Item> {
         View item_i = LayoutInflater.from(context).inflate(R.layout.item, null);
 
 
-        TextView publicacion = item_i.findViewById(R.id.n);
-        TextView user = item_i.findViewById(R.id.p);
-        TextView hora = item_i.findViewById(R.id.u);
+        TextView nombre = item_i.findViewById(R.id.n);
+        TextView puntos = item_i.findViewById(R.id.p);
+        TextView universidad = item_i.findViewById(R.id.u);
         TextView num = item_i.findViewById(R.id.num);
 
         num.setText(Integer.toString(position + 1));
-        publicacion.setText(i.getName());
-        user.setText(i.getPoints());
-        hora.setText(i.getUniversidad());
-        if (hora.length() > 10) {
-            hora.setPadding(width/2 - width / 18 , 0, 120, 0);
-        }else hora.setPadding(width/2 + width / 22 , 0, 0, 0);
+        nombre.setText(i.getName());
+        puntos.setText(i.getPoints());
+        universidad.setText(i.getUniversidad());
+        if (universidad.length() > 10) {
+            universidad.setPadding(width/2 - width / 18 , 0, 120, 0);
+        }else universidad.setPadding(width/2 + width / 22 , 0, 0, 0);
 
         if (position ==this.posi){
 
-            hora.setTypeface(Typeface.DEFAULT_BOLD);
-            publicacion.setTypeface(Typeface.DEFAULT_BOLD);
-            user.setTypeface(Typeface.DEFAULT_BOLD);
+            universidad.setTypeface(Typeface.DEFAULT_BOLD);
+            nombre.setTypeface(Typeface.DEFAULT_BOLD);
+            puntos.setTypeface(Typeface.DEFAULT_BOLD);
 
         }
 

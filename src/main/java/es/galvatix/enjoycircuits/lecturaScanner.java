@@ -9,7 +9,7 @@ public class lecturaScanner {
     public lecturaScanner() {
     }
 
-    public ArrayList<String> execute1(InputStream res, String st) {
+    public ArrayList<String> leerSeparado(InputStream res, String st) {
         ArrayList<String> lista = new ArrayList<>();
         try {
             // Para leer de un archivo de recursos
@@ -32,7 +32,7 @@ public class lecturaScanner {
 
         return lista;
     }
-    public ArrayList<String> execute2(InputStream res) {
+    public ArrayList<String> leerCampos(InputStream res) {
         ArrayList<String> lista = new ArrayList<>();
         try {
             byte[] buffer = new byte[res.available()];

@@ -37,13 +37,13 @@ public class login extends AppCompatActivity {
 
         context = this;
         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
-        String restoredText = preferences.getString("Nick", "N");
-        String restoredText2 = preferences.getString("Password", "N");
-        String restoredText3 = preferences.getString("Check", "N");
+        String restoredNick = preferences.getString("Nick", "N");
+        String restoredPassword = preferences.getString("Password", "N");
+        String restoredCheck = preferences.getString("Check", "N");
 
-        if (restoredText3.equals("Sii")) {
-            UsernameEt.setText(restoredText);
-            PasswordEt.setText(restoredText2);
+        if (restoredCheck.equals("Sii")) {
+            UsernameEt.setText(restoredNick);
+            PasswordEt.setText(restoredPassword);
             checked.setChecked(true);
         } else checked.setChecked(false);
 
